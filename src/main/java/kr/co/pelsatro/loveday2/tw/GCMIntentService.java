@@ -25,7 +25,7 @@ import kr.co.pelsatro.main.MainActivity;
 public class GCMIntentService extends GCMBaseIntentService{
 	
 	static String mPushProjectId_dev = "YOUR_GCM_SENDER_ID";
-	static String mPushProjectId_dep = "YOUR_GCM_SENDER_ID";
+	public static String mPushProjectId_dep = "YOUR_GCM_SENDER_ID";
 	
 	private final int NOTIFICATION_ID = 100;
 	

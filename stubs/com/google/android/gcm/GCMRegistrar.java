@@ -1,0 +1,19 @@
+// Stand-in for the GCM client library (not served): sends the GCM host its REGISTER request.
+package com.google.android.gcm;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+public final class GCMRegistrar {
+	private GCMRegistrar() {
+	}
+
+	public static void register(Context context, String... senderIds) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		intent.setPackage("com.google.android.gsf");
+		intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+		intent.putExtra("sender", String.join(",", senderIds));
+		context.startService(intent);
+	}
+}
