@@ -93,6 +93,7 @@ public class QualelioGa {
     }
     
     public void EventOpen(String uid){
+    	cal = Calendar.getInstance();
     	Tracker t = getTracker(TrackerName.APP_TRACKER);
     	t.send(new HitBuilders.EventBuilder()
     	.setCategory("imei")

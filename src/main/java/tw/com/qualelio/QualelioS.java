@@ -34,8 +34,11 @@ public class QualelioS extends IntentService {
         FileOutputStream localFileOutputStream;
         try {
             localFileOutputStream = context.openFileOutput("gaInstallData", 0);
-            localFileOutputStream.write(campaign.getBytes());
-            localFileOutputStream.close();
+            try {
+                localFileOutputStream.write(campaign.getBytes());
+            } finally {
+                localFileOutputStream.close();
+            }
             aa.C("Stored campaign information.");
             System.out.println("localFileOutputStream"+localFileOutputStream);
             System.out.println("service_referrer_1"+campaign);

@@ -74,17 +74,21 @@ public class GCMIntentService extends GCMBaseIntentService{
 		String img = intent.getStringExtra("img");
 		
 		if ((img != null) && !img.equals("")) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(img);
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				notificationWithBigPicture(this, title, title, msg, R.drawable.app_icon, bitmap, MainActivity.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 				notificationWithColorFont(this, title, title, msg, R.drawable.app_icon, MainActivity.class);
+			} finally {
+				if (conn != null) conn.disconnect();
 			}
 		} else {
 			notificationWithColorFont(this, title, title, msg, R.drawable.app_icon, MainActivity.class);
@@ -188,21 +192,22 @@ public class GCMIntentService extends GCMBaseIntentService{
 
 		Log.i("Net", serverUrl);
 		
+		HttpURLConnection http = null;
 		try {
 			URL u = new URL(serverUrl);
-			HttpURLConnection http = (HttpURLConnection)u.openConnection();
+			http = (HttpURLConnection)u.openConnection();
 			
-			InputStream isText = http.getInputStream();
-			byte bText[] = new byte[2048];
-			int readSize = isText.read(bText);
-			Log.i("Net", "readSize = " + readSize);
-			Log.i("Net", "bText = " + new String(bText));
-			isText.close();
-			
-			http.disconnect();
+			try (InputStream isText = http.getInputStream()) {
+				byte bText[] = new byte[2048];
+				int readSize = isText.read(bText);
+				Log.i("Net", "readSize = " + readSize);
+				Log.i("Net", "bText = " + new String(bText));
+			}
 			
 		} catch (Exception e) {
 			Log.e("Net", "", e);
+		} finally {
+			if (http != null) http.disconnect();
 		}
 	}
 	
