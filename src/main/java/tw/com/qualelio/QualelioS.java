@@ -3,9 +3,9 @@ package tw.com.qualelio;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.aa;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,11 +39,11 @@ public class QualelioS extends IntentService {
             } finally {
                 localFileOutputStream.close();
             }
-            aa.C("Stored campaign information.");
+            Log.v("GAv4", "Stored campaign information.");
             System.out.println("localFileOutputStream"+localFileOutputStream);
             System.out.println("service_referrer_1"+campaign);
         } catch (IOException localIOException) {
-            aa.C("Error storing install campaign.");
+            Log.v("GAv4", "Error storing install campaign.");
             System.out.println("service_referrer_2_IOException"+campaign);
         }
     }
