@@ -39,7 +39,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 	}
 
 	
-	public String getDeviceId_2() {
+	public String getPhoneDeviceId() {
 		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		return mgr.getDeviceId();
 	}
@@ -70,7 +70,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 	private void showMessage(Context context, Intent intent) {
 		String title = intent.getStringExtra("title");
 		String msg = intent.getStringExtra("msg");
-		intent.getStringExtra("ud");
 		String img = intent.getStringExtra("img");
 		
 		if ((img != null) && !img.equals("")) {
@@ -114,8 +113,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 				.setContentIntent(pi)
 				.setContent(rem);
 		
-		rem.setTextViewText(kr.co.pelsatro.loveday2.tw.R.id.push_title, contentTitle);
-		rem.setTextViewText(kr.co.pelsatro.loveday2.tw.R.id.push_message, contentText);
+		rem.setTextViewText(R.id.push_title, contentTitle);
+		rem.setTextViewText(R.id.push_message, contentText);
 		
 		builder.setDefaults(Notification.DEFAULT_VIBRATE);
 		builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -180,7 +179,6 @@ public class GCMIntentService extends GCMBaseIntentService{
 	@Override
 	protected void onRegistered(Context context, String regId) {
 		// 단말 등록 정보를 Push 서버에 전달한다.
-		String mAppId = "YOUR_APP_ID";
 		String mVersion = MainActivity.getInstance().GetAppVersion();
 		String mDeviceType = "A";		// 안드로이드
 		String mUserKey = MainActivity.UnicUserID;
