@@ -9,18 +9,18 @@ public final class QualelioB extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getStringExtra("referrer");
+        String referrer = intent.getStringExtra("referrer");
         if ("com.android.vending.INSTALL_REFERRER".equals(intent.getAction())
-            && str != null) {
-            Intent localIntent = new Intent(context, QualelioS.class);
-            localIntent.putExtra("referrer", str);
-            System.out.println("broadcast_referrer_2"+str);
-            Log.v("broadcast_referrer", str);
-            context.startService(localIntent);
+            && referrer != null) {
+            Intent serviceIntent = new Intent(context, QualelioS.class);
+            serviceIntent.putExtra("referrer", referrer);
+            System.out.println("broadcast_referrer_2"+referrer);
+            Log.v("broadcast_referrer", referrer);
+            context.startService(serviceIntent);
         }else{
-        	System.out.println("broadcast_referrer_1"+str);
+        	System.out.println("broadcast_referrer_1"+referrer);
         	// referrer may be null here; Log rejects a null message
-        	Log.v("broadcast_referrer", String.valueOf(str));
+        	Log.v("broadcast_referrer", String.valueOf(referrer));
         }
     }
 }

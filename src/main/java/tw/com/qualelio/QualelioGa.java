@@ -15,7 +15,7 @@ public class QualelioGa {
 	String imei;
 	Context tCon;
 	Calendar cal = Calendar.getInstance();
-	SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	
     HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
     
@@ -98,22 +98,22 @@ public class QualelioGa {
     	t.send(new HitBuilders.EventBuilder()
     	.setCategory("imei")
     	.setAction(imei+"#"+uid)
-    	.setLabel(time.format(cal.getTime()))
+    	.setLabel(timeFormat.format(cal.getTime()))
     	.build());
     	System.out.println("event_Open:"+imei);
-    	System.out.println("time:"+time.format(cal.getTime()));
+    	System.out.println("time:"+timeFormat.format(cal.getTime()));
     	System.out.println("user_id:"+uid);
     }
     
-    public void EventMycard(String mycardtxid,int myacrdamount){
+    public void EventMycard(String mycardtxid,int mycardamount){
     	Tracker t = getTracker(TrackerName.APP_TRACKER);
     	t.send(new HitBuilders.EventBuilder()
     	.setCategory("Mycard")
     	.setAction(imei)
     	.setLabel(mycardtxid)
-    	.setValue(myacrdamount)
+    	.setValue(mycardamount)
     	.build());
-    	System.out.println("event_Mycard\n"+"imei:"+imei+"\ntxid:"+mycardtxid+"\namount:"+myacrdamount);
+    	System.out.println("event_Mycard\n"+"imei:"+imei+"\ntxid:"+mycardtxid+"\namount:"+mycardamount);
     }
     
     public void EventIAB(String iabtxid,int iabamount){

@@ -42,7 +42,7 @@ public class QualelioS extends IntentService {
             Log.v("GAv4", "Stored campaign information.");
             System.out.println("localFileOutputStream"+localFileOutputStream);
             System.out.println("service_referrer_1"+campaign);
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             Log.v("GAv4", "Error storing install campaign.");
             System.out.println("service_referrer_2_IOException"+campaign);
         }

@@ -53,7 +53,7 @@ public class QualelioTest {
 				"{cd=Lobby, ea=a, ec=c, el=l, ev=5, t=event, " + tid + "}",
 				"{cd=Shop, t=screenview, " + tid + "}",
 				"{cd=Shop, ea=a, ec=c, el=l, ev=6, t=event, " + tid + "}",
-				"{cd=Shop, ea=imei-1#u1, ec=imei, el=" + ga.time.format(ga.cal.getTime()) + ", t=event, " + tid + "}",
+				"{cd=Shop, ea=imei-1#u1, ec=imei, el=" + ga.timeFormat.format(ga.cal.getTime()) + ", t=event, " + tid + "}",
 				"{cd=Shop, ea=imei-1, ec=Mycard, el=tx1, ev=150, t=event, " + tid + "}",
 				"{cd=Shop, ea=imei-1, ec=IAB, el=tx2, ev=300, t=event, " + tid + "}"),
 				ga.mTrackers.get(TrackerName.APP_TRACKER).hits.stream().map(hit -> new TreeMap<>(hit).toString())
